@@ -46,7 +46,9 @@ public class CyleBex extends JavaPlugin {
 
 	
 	public void onEnable() {
-		getServer().getPluginManager();
+		getServer().getPluginManager().registerEvents(playerListener, this);
+		getServer().getPluginManager().registerEvents(blockListener, this);
+		setupOtherPlugins();
 	
 		out("Enabled 0.4.2b");
 	}

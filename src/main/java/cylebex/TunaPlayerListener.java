@@ -6,6 +6,8 @@ import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -15,13 +17,14 @@ import org.bukkit.util.Vector;
 /**
  * Reacts to item drops and to clicks on signs whose second line reads "[cylebex]".
  */
-public class TunaPlayerListener {
+public class TunaPlayerListener implements Listener {
     CyleBex plugin;
 
     TunaPlayerListener(CyleBex instance) {
         plugin = instance;
     }
     
+    @EventHandler
     public void onPlayerDropItem(PlayerDropItemEvent event) {
         // Sneaking players throw dropped items backwards
         if(event.getPlayer().isSneaking()) {
@@ -34,6 +37,7 @@ public class TunaPlayerListener {
         }
     }
     
+    @EventHandler
     public void onPlayerInteract(PlayerInteractEvent event) {
         Block block = event.getClickedBlock();
         // Clicks in the air have no clicked block, so nothing is done for them.
