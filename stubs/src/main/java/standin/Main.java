@@ -10,21 +10,21 @@ import java.util.Arrays;
 import org.bukkit.Server;
 
 public class Main {
-    public static void main(String[] args) throws Exception {
-        Server server = new Server(new PrintStream(System.out, true, "UTF-8"));
-        if (Arrays.asList(args).contains("--permissions")) {
-            server.loadPermissions();
-        }
-        for (String arg : args) {
-            if (!arg.startsWith("--")) {
-                server.loadPlugin(new File(arg));
-            }
-        }
-        server.setPluginsEnabled(true);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        String line;
-        while ((line = in.readLine()) != null && server.handle(line)) {
-        }
-        server.setPluginsEnabled(false);
-    }
+	public static void main(String[] args) throws Exception {
+		Server server = new Server(new PrintStream(System.out, true, "UTF-8"));
+		if (Arrays.asList(args).contains("--permissions")) {
+			server.loadPermissions();
+		}
+		for (String arg : args) {
+			if (!arg.startsWith("--")) {
+				server.loadPlugin(new File(arg));
+			}
+		}
+		server.setPluginsEnabled(true);
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		String line;
+		while ((line = in.readLine()) != null && server.handle(line)) {
+		}
+		server.setPluginsEnabled(false);
+	}
 }

@@ -4,17 +4,17 @@ package org.bukkit.block;
 import org.bukkit.World;
 
 public class BlockState {
-    private final Block block;
+	private final Block block;
 
-    BlockState(Block block) {
-        this.block = block;
-    }
+	BlockState(Block block) {
+		this.block = block;
+	}
 
-    public Block getBlock() {
-        return block;
-    }
+	public Block getBlock() {
+		return block;
+	}
 
-    public World getWorld() {
-        return block.getWorld();
-    }
+	public World getWorld() {
+		return block.getWorld();
+	}
 }

@@ -2,12 +2,12 @@
 package org.bukkit.block;
 
 public class Sign extends BlockState {
-    Sign(Block block) {
-        super(block);
-    }
+	Sign(Block block) {
+		super(block);
+	}
 
-    /** Line 0 to 3; an empty line is "", never null. */
-    public String getLine(int index) {
-        return getBlock().lines[index];
-    }
+	/** Line 0 to 3; an empty line is "", never null. */
+	public String getLine(int index) {
+		return getBlock().lines[index];
+	}
 }

@@ -4,17 +4,17 @@ package org.bukkit.command;
 import java.io.PrintStream;
 
 public class ConsoleCommandSender implements CommandSender {
-    private final PrintStream out;
+	private final PrintStream out;
 
-    public ConsoleCommandSender(PrintStream out) {
-        this.out = out;
-    }
+	public ConsoleCommandSender(PrintStream out) {
+		this.out = out;
+	}
 
-    public void sendMessage(String message) {
-        out.println("To CONSOLE: " + message);
-    }
+	public void sendMessage(String message) {
+		out.println("To CONSOLE: " + message);
+	}
 
-    public boolean hasPermission(String node) {
-        return true;
-    }
+	public boolean hasPermission(String node) {
+		return true;
+	}
 }

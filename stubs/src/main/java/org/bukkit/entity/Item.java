@@ -4,17 +4,17 @@ package org.bukkit.entity;
 import org.bukkit.util.Vector;
 
 public class Item {
-    private Vector velocity;
+	private Vector velocity;
 
-    public Item(Vector velocity) {
-        this.velocity = velocity;
-    }
+	public Item(Vector velocity) {
+		this.velocity = velocity;
+	}
 
-    public Vector getVelocity() {
-        return velocity;
-    }
+	public Vector getVelocity() {
+		return velocity;
+	}
 
-    public void setVelocity(Vector velocity) {
-        this.velocity = velocity;
-    }
+	public void setVelocity(Vector velocity) {
+		this.velocity = velocity;
+	}
 }

@@ -2,13 +2,13 @@
 package org.bukkit.inventory;
 
 public class PlayerInventory {
-    private ItemStack helmet;
+	private ItemStack helmet;
 
-    public ItemStack getHelmet() {
-        return helmet;
-    }
+	public ItemStack getHelmet() {
+		return helmet;
+	}
 
-    public void setHelmet(ItemStack helmet) {
-        this.helmet = helmet;
-    }
+	public void setHelmet(ItemStack helmet) {
+		this.helmet = helmet;
+	}
 }

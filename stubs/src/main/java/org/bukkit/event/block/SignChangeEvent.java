@@ -2,22 +2,22 @@
 package org.bukkit.event.block;
 
 public class SignChangeEvent {
-    private final String[] lines;
-    private boolean cancelled;
+	private final String[] lines;
+	private boolean cancelled;
 
-    public SignChangeEvent(String[] lines) {
-        this.lines = lines;
-    }
+	public SignChangeEvent(String[] lines) {
+		this.lines = lines;
+	}
 
-    public String getLine(int index) {
-        return lines[index];
-    }
+	public String getLine(int index) {
+		return lines[index];
+	}
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
+	public boolean isCancelled() {
+		return cancelled;
+	}
 
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
-    }
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
 }

@@ -5,19 +5,19 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 
 public class PlayerDropItemEvent {
-    private final Player player;
-    private final Item item;
+	private final Player player;
+	private final Item item;
 
-    public PlayerDropItemEvent(Player player, Item item) {
-        this.player = player;
-        this.item = item;
-    }
+	public PlayerDropItemEvent(Player player, Item item) {
+		this.player = player;
+		this.item = item;
+	}
 
-    public Player getPlayer() {
-        return player;
-    }
+	public Player getPlayer() {
+		return player;
+	}
 
-    public Item getItemDrop() {
-        return item;
-    }
+	public Item getItemDrop() {
+		return item;
+	}
 }

@@ -6,34 +6,34 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 
 public class PlayerInteractEvent {
-    private final Player player;
-    private final Action action;
-    private final Block block;
-    private boolean cancelled;
+	private final Player player;
+	private final Action action;
+	private final Block block;
+	private boolean cancelled;
 
-    public PlayerInteractEvent(Player player, Action action, Block block) {
-        this.player = player;
-        this.action = action;
-        this.block = block;
-    }
+	public PlayerInteractEvent(Player player, Action action, Block block) {
+		this.player = player;
+		this.action = action;
+		this.block = block;
+	}
 
-    public Block getClickedBlock() {
-        return block;
-    }
+	public Block getClickedBlock() {
+		return block;
+	}
 
-    public Player getPlayer() {
-        return player;
-    }
+	public Player getPlayer() {
+		return player;
+	}
 
-    public Action getAction() {
-        return action;
-    }
+	public Action getAction() {
+		return action;
+	}
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
+	public boolean isCancelled() {
+		return cancelled;
+	}
 
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
-    }
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
 }
