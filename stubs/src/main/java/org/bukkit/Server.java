@@ -144,6 +144,11 @@ public class Server {
 		throw new IllegalArgumentException("no player " + name);
 	}
 
+	/** The text after its first n words. */
+	private static String rest(String text, int n) {
+		return text.split("\\s+", n + 1)[n];
+	}
+
 	/** The four sign lines of "L0|L1|L2|L3", missing ones empty. */
 	private static String[] lines(String text) {
 		return Arrays.copyOf((text + "|||").split("\\|", -1), 4);
@@ -151,17 +156,18 @@ public class Server {
 
 	/** Carries out one console line and prints what follows; false for "stop". */
 	public boolean handle(String line) {
-		String[] words = line.trim().split("\\s+");
+		String text = line.trim();
+		String[] words = text.split("\\s+");
 		try {
 			if (words[0].equals("stop")) {
 				return false;
 			} else if (words[0].startsWith("/")) {
-				dispatch(console, line.trim().substring(1));
+				dispatch(console, text.substring(1));
 			} else if (words[0].equals("join")) {
 				players.add(new Player(out, world, words[1], words.length > 2 && words[2].equals("op")));
 				out.println(words[1] + " joined the game");
 			} else if (words.length > 1 && words[1].startsWith("/")) {
-				dispatch(player(words[0]), line.trim().substring(words[0].length()).trim().substring(1));
+				dispatch(player(words[0]), rest(text, 1).substring(1));
 			} else if (words[0].equals("perm")) {
 				player(words[1]).grant(words[2]);
 				if (pluginManager.getPlugin("Permissions") != null) {
@@ -170,13 +176,13 @@ public class Server {
 			} else if (words[0].equals("group")) {
 				Permissions.Security.setGroup(player(words[1]).getName(), words[2]);
 			} else if (words[0].equals("click")) {
-				Block block = words.length > 3 ? new Block(world, new Location(0, 64, 0), lines(line.trim().split("\\s+", 4)[3])) : null;
+				Block block = words.length > 3 ? new Block(world, new Location(0, 64, 0), lines(rest(text, 3))) : null;
 				PlayerInteractEvent event = new PlayerInteractEvent(player(words[1]),
 						Action.valueOf(words[2].toUpperCase() + (block == null ? "_CLICK_AIR" : "_CLICK_BLOCK")), block);
 				pluginManager.callEvent(event);
 				out.println("Cancelled: " + event.isCancelled() + (block == null ? "" : ", sign stands: " + (block.getState() instanceof Sign)));
 			} else if (words[0].equals("write")) {
-				SignChangeEvent event = new SignChangeEvent(lines(line.trim().split("\\s+", 3)[2]));
+				SignChangeEvent event = new SignChangeEvent(lines(rest(text, 2)));
 				pluginManager.callEvent(event);
 				out.println(event.isCancelled() ? "Cancelled" : "Sign reads: " + event.getLine(0) + "|" + event.getLine(1) + "|" + event.getLine(2) + "|" + event.getLine(3));
 			} else if (words[0].equals("drop")) {
