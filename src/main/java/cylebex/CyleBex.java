@@ -182,22 +182,35 @@ public class CyleBex extends JavaPlugin {
 	               }
 	           }
 	        }
-	        // Exactly two arguments mean "/th id <id>" for the sender. Any other count takes the
-	        // target form, which reads the name from args[1] and the id from args[2].
+	        // Exactly two arguments mean "/th id <id>" for the sender, and one alone gets the usage.
+	        // Any other count takes the target form, which reads the name from args[1] and the id
+	        // from args[2].
 	        if(args[0].equalsIgnoreCase("id")) {
 		           if(args.length == 2) {
 		               if(sender.hasPermission("cylebex.use.id") ) {
-		            	   // The id must be a decimal integer, because Integer.parseInt throws
-		            	   // NumberFormatException otherwise.
+		            	   // The id must be the decimal integer of a known item; else it is invalid.
 		            	   String id = new String(args[1].toString());
-		            	   int idint = Integer.parseInt(id);
+		            	   int idint;
+		            	   try {
+		            	       idint = Integer.parseInt(id);
+		            	   } catch (NumberFormatException e) {
+		            	       sender.sendMessage(ChatColor.RED + "Invalid ID");
+		            	       return true;
+		            	   }
 		            	   ItemStack helmet = new ItemStack(idint, 1);
+		            	   if(helmet.getType() == null) {
+		            	       sender.sendMessage(ChatColor.RED + "Invalid ID");
+		            	       return true;
+		            	   }
 		            	   player.getInventory().setHelmet(helmet);
 		                   // The reply shows the material's enum name in lower case, with
 		                   // underscores kept.
 		                   player.sendMessage(ChatColor.GOLD + "You are now wearing " + helmet.getType().toString().toLowerCase() + " on your head!");
 		                   player.updateInventory();
 		               }
+		           }
+		           else if(args.length == 1) {
+		               sender.sendMessage(ChatColor.GRAY + "/th id SPECIAL USAGE - /th " + ChatColor.GREEN + "id " + ChatColor.YELLOW + "<Target/ID> <ID>");
 		           }
 		           else { 
 		        	   if(sender.hasPermission("cylebex.target.id") ) {
@@ -218,8 +231,18 @@ public class CyleBex extends JavaPlugin {
 			                       // The id is parsed only after exactly one target has been
 			                       // found, so a bad name is reported before the id is read.
 			                       String id = new String(args[2].toString());
-			                       int idint = Integer.parseInt(id);
+			                       int idint;
+			                       try {
+			                           idint = Integer.parseInt(id);
+			                       } catch (NumberFormatException e) {
+			                           sender.sendMessage(ChatColor.RED + "Invalid ID");
+			                           return true;
+			                       }
 			                       ItemStack helmet = new ItemStack(idint, 1);
+			                       if(helmet.getType() == null) {
+			                           sender.sendMessage(ChatColor.RED + "Invalid ID");
+			                           return true;
+			                       }
 			                       newtarget.getInventory().setHelmet(helmet);
 			                       newtarget.sendMessage(ChatColor.GOLD + "You have been set " + helmet.getType().toString().toLowerCase() + " on your head by " + player.getName() + "!");
 			                       player.sendMessage(ChatColor.GOLD + "" + newtarget.getName() + " is now wearing " + helmet.getType().toString().toLowerCase() + " on their head!");

@@ -1,5 +1,6 @@
 package cylebex;
 
+import org.bukkit.ChatColor;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.SignChangeEvent;
@@ -16,6 +17,11 @@ public class TunaBlockListener implements Listener {
     	if (!plugin.isEnabled()) {return;}
 		if (event.isCancelled()) {return;}
     	if(event.getLine(1).equalsIgnoreCase("[cylebex]")) {
+        	// Only players with "cylebex.createsign" may write a CyleBex sign.
+        	if(!event.getPlayer().hasPermission("cylebex.createsign")) {
+        		event.setCancelled(true);
+        		event.getPlayer().sendMessage(ChatColor.RED + "No Permissions");
+        	}
         	return;
         }	
     }

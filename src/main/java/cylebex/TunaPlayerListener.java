@@ -104,14 +104,24 @@ public class TunaPlayerListener implements Listener {
 			        	   }
 	        			// Unlike the other types, this prefix is case-sensitive. The line must
 	        			// read "ID:<number>", such as "ID:17", which splits to ["ID", "17"].
-	        			// Without a colon, parts[1] does not exist and the access throws.
+	        			// A line without a colon and a known item id after it is reported as invalid.
 	        			if(sign.getLine(2).startsWith("ID")) {
 			           	       if(player.hasPermission("cylebex.sign.id")) {
 		     	               event.setCancelled(true);
 		                       String id = new String(sign.getLine(2).toString());
 		                       String[] parts = id.split(":");
-		                       int idint = Integer.parseInt(parts[1]);		     
+		                       int idint;
+		                       try {
+		                           idint = Integer.parseInt(parts[1]);
+		                       } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+		                           player.sendMessage(ChatColor.RED + "Invalid ID");
+		                           return;
+		                       }
 		                       ItemStack helmet = new ItemStack(idint, 1);
+		                       if(helmet.getType() == null) {
+		                           player.sendMessage(ChatColor.RED + "Invalid ID");
+		                           return;
+		                       }
 		                       player.getInventory().setHelmet(helmet);
 		                       player.sendMessage(ChatColor.GOLD + "You are now wearing " + helmet.getType().toString().toLowerCase() + " on your head!");
 		                       player.updateInventory();

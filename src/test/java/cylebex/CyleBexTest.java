@@ -142,9 +142,10 @@ public class CyleBexTest {
 	}
 
 	@Test
-	public void writingSignIsLetThrough() throws Exception {
-		start(false, "join Ann");
-		check("write Ann |[cylebex]|remove|", "Sign reads: |[cylebex]|remove|");
+	public void writingSignNeedsItsPermission() throws Exception {
+		start(false, "join Ann", "join Bob", "perm Bob cylebex.createsign");
+		check("write Ann |[cylebex]|remove|;write Bob |[cylebex]|remove|;write Ann |[shop]||", "To Ann: No Permissions",
+				"Cancelled", "Sign reads: |[cylebex]|remove|", "Sign reads: |[shop]||");
 	}
 
 	private List<String> groupPlayers(String group) {
@@ -181,15 +182,14 @@ public class CyleBexTest {
 				"Cancelled: false, sign stands: true", "To Bob: No Permissions", "Cancelled: false, sign stands: true");
 		check("click Ann right |[shop]|fishnet|;click Ann left |cylebex|x|;click Ann right;helmet Ann",
 				"Cancelled: false, sign stands: true", "Cancelled: false, sign stands: true", "Cancelled: false", "Ann wears none");
+		check("click Ann right |[cylebex]|ID|;helmet Ann", "To Ann: Invalid ID", "Cancelled: true, sign stands: true", "Ann wears none");
 	}
 
 	@Test
-	public void idThatIsNoNumberIsAnInternalError() throws Exception {
+	public void idThatIsMissingOrNoNumber() throws Exception {
 		start(false, "join Ann op", "Ann /th fishnet");
-		String printed = run("Ann /th id x");
-		assertTrue(printed.startsWith("To Ann: An internal error occurred while attempting to perform this command"));
-		assertTrue(printed.contains("NumberFormatException"));
-		check("helmet Ann", "Ann wears chainmail_helmet");
+		check("Ann /th id;Ann /th id x;helmet Ann", "To Ann: /th id SPECIAL USAGE - /th id <Target/ID> <ID>",
+				"To Ann: Invalid ID", "Ann wears chainmail_helmet");
 	}
 
 	@Test

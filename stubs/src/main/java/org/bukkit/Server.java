@@ -182,7 +182,7 @@ public class Server {
 				pluginManager.callEvent(event);
 				out.println("Cancelled: " + event.isCancelled() + (block == null ? "" : ", sign stands: " + (block.getState() instanceof Sign)));
 			} else if (words[0].equals("write")) {
-				SignChangeEvent event = new SignChangeEvent(lines(rest(text, 2)));
+				SignChangeEvent event = new SignChangeEvent(player(words[1]), lines(rest(text, 2)));
 				pluginManager.callEvent(event);
 				out.println(event.isCancelled() ? "Cancelled" : "Sign reads: " + event.getLine(0) + "|" + event.getLine(1) + "|" + event.getLine(2) + "|" + event.getLine(3));
 			} else if (words[0].equals("drop")) {
