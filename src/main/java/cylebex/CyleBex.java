@@ -35,7 +35,7 @@ public class CyleBex extends JavaPlugin {
 
 
 	// Permissions
-	public Permissions Permissions_2 = null;
+	public Permissions permissions = null;
 	
 	public void onDisable() {
 		// Clear hashmaps
@@ -57,13 +57,13 @@ public class CyleBex extends JavaPlugin {
 	 * Hook into the Permissions plugin if it is present
 	 */
 	private void setupOtherPlugins() {
-		Plugin test = this.getServer().getPluginManager().getPlugin("Permissions");
+		Plugin permissionsPlugin = this.getServer().getPluginManager().getPlugin("Permissions");
 		// The hook is set once; a Permissions plugin that is already stored is never replaced.
-		if (this.Permissions_2 == null) {
+		if (this.permissions == null) {
 			// getPlugin returns null when no plugin of that name is loaded, so the hook stays
 			// null.
-			if (test != null) {
-				this.Permissions_2 = (Permissions)test;
+			if (permissionsPlugin != null) {
+				this.permissions = (Permissions)permissionsPlugin;
 				log.info("[CyleBex] Found Permissions plugin. Using Permissions now.");
 			}
 		}
@@ -78,7 +78,7 @@ public class CyleBex extends JavaPlugin {
 		// Returns an empty list, never null, when Permissions is not hooked or nobody matches.
 		List<Player> ret = new ArrayList<Player>();
 		
-		if (this.Permissions_2 != null) {
+		if (this.permissions != null) {
 			for (Player player : getServer().getOnlinePlayers()) {
 				// Group names are matched by prefix, ignoring case, using the group from the
 				// player's current world. For example, "mod" matches both "Moderator" and "mods".
@@ -103,7 +103,7 @@ public class CyleBex extends JavaPlugin {
 	    // nothing.
 	    if (sender instanceof Player) {
 	        Player player = (Player) sender;
-    	    if (Permissions_2 == null) {
+    	    if (permissions == null) {
     	    	// fall back to built-in permissions
     	    	return "cylebex.use".equals(command) || (player.isOp() && !command.startsWith("cylebex.target."));
 	        } else {
