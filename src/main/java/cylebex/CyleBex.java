@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.logging.Logger;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -152,8 +151,6 @@ public class CyleBex extends JavaPlugin {
 	           }
 	           else {
 	               if(sender.hasPermission("cylebex.target.remove")) {
-	                    Player target = null;
-	                    target = Bukkit.getPlayer(args[1]);
 	                    // Matches online players by partial name, and the change happens only when
 	                    // exactly one player matches. If two online names both fit the text, both
 	                    // are listed and nobody is changed.
@@ -189,10 +186,9 @@ public class CyleBex extends JavaPlugin {
 		           if(args.length == 2) {
 		               if(sender.hasPermission("cylebex.use.id") ) {
 		            	   // The id must be the decimal integer of a known item; else it is invalid.
-		            	   String id = new String(args[1].toString());
 		            	   int idint;
 		            	   try {
-		            	       idint = Integer.parseInt(id);
+		            	       idint = Integer.parseInt(args[1]);
 		            	   } catch (NumberFormatException e) {
 		            	       sender.sendMessage(ChatColor.RED + "Invalid ID");
 		            	       return true;
@@ -214,8 +210,6 @@ public class CyleBex extends JavaPlugin {
 		           }
 		           else { 
 		        	   if(sender.hasPermission("cylebex.target.id") ) {
-			                    Player target = null;
-			                    target = Bukkit.getPlayer(args[1]);
 			                    List<Player> players = this.getServer().matchPlayer(args[1]);
 			    				if (players.size() < 1) {
 			    					sender.sendMessage(ChatColor.RED + "Could not find player");
@@ -230,10 +224,9 @@ public class CyleBex extends JavaPlugin {
 			                       Player newtarget = players.get(0);
 			                       // The id is parsed only after exactly one target has been
 			                       // found, so a bad name is reported before the id is read.
-			                       String id = new String(args[2].toString());
 			                       int idint;
 			                       try {
-			                           idint = Integer.parseInt(id);
+			                           idint = Integer.parseInt(args[2]);
 			                       } catch (NumberFormatException e) {
 			                           sender.sendMessage(ChatColor.RED + "Invalid ID");
 			                           return true;
@@ -268,8 +261,6 @@ public class CyleBex extends JavaPlugin {
 		           }
 		           else {
 		               if(sender.hasPermission("cylebex.target.butterhead")) {
-		                    Player target = null;
-		                    target = Bukkit.getPlayer(args[1]);
 		                    List<Player> players = this.getServer().matchPlayer(args[1]);
 		    				if (players.size() < 1) {
 		    					sender.sendMessage(ChatColor.RED + "Could not find player");
@@ -308,8 +299,6 @@ public class CyleBex extends JavaPlugin {
 		           }
 		           else {
 		               if(sender.hasPermission("cylebex.target.fishnet")) {
-		                    Player target = null;
-		                    target = Bukkit.getPlayer(args[1]);
 		                    List<Player> players = this.getServer().matchPlayer(args[1]);
 		    				if (players.size() < 1) {
 		    					sender.sendMessage(ChatColor.RED + "Could not find player");

@@ -108,8 +108,7 @@ public class TunaPlayerListener implements Listener {
 	        			if(sign.getLine(2).startsWith("ID")) {
 			           	       if(player.hasPermission("cylebex.sign.id")) {
 		     	               event.setCancelled(true);
-		                       String id = new String(sign.getLine(2).toString());
-		                       String[] parts = id.split(":");
+		                       String[] parts = sign.getLine(2).split(":");
 		                       int idint;
 		                       try {
 		                           idint = Integer.parseInt(parts[1]);

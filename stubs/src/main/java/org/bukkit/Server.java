@@ -47,7 +47,6 @@ public class Server {
 		this.out = out;
 		world = new World(out, "world");
 		console = new ConsoleCommandSender(out);
-		Bukkit.setServer(this);
 		log.setUseParentHandlers(false);
 		for (Handler handler : log.getHandlers()) {
 			log.removeHandler(handler);
