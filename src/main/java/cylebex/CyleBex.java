@@ -186,15 +186,8 @@ public class CyleBex extends JavaPlugin {
 		           if(args.length == 2) {
 		               if(sender.hasPermission("cylebex.use.id") ) {
 		            	   // The id must be the decimal integer of a known item; else it is invalid.
-		            	   int idint;
-		            	   try {
-		            	       idint = Integer.parseInt(args[1]);
-		            	   } catch (NumberFormatException e) {
-		            	       sender.sendMessage(ChatColor.RED + "Invalid ID");
-		            	       return true;
-		            	   }
-		            	   ItemStack helmet = new ItemStack(idint, 1);
-		            	   if(helmet.getType() == null) {
+		            	   ItemStack helmet = helmetOf(args[1]);
+		            	   if(helmet == null) {
 		            	       sender.sendMessage(ChatColor.RED + "Invalid ID");
 		            	       return true;
 		            	   }
@@ -224,15 +217,8 @@ public class CyleBex extends JavaPlugin {
 			                       Player newtarget = players.get(0);
 			                       // The id is parsed only after exactly one target has been
 			                       // found, so a bad name is reported before the id is read.
-			                       int idint;
-			                       try {
-			                           idint = Integer.parseInt(args[2]);
-			                       } catch (NumberFormatException e) {
-			                           sender.sendMessage(ChatColor.RED + "Invalid ID");
-			                           return true;
-			                       }
-			                       ItemStack helmet = new ItemStack(idint, 1);
-			                       if(helmet.getType() == null) {
+			                       ItemStack helmet = helmetOf(args[2]);
+			                       if(helmet == null) {
 			                           sender.sendMessage(ChatColor.RED + "Invalid ID");
 			                           return true;
 			                       }
@@ -346,6 +332,20 @@ public class CyleBex extends JavaPlugin {
 	    return false;
 	 }
 	
+	/**
+	 * The helmet of an item id
+	 * @param id decimal item id
+	 * @return ItemStack, or null when the id is no number or names no item
+	 */
+	ItemStack helmetOf(String id) {
+		try {
+			ItemStack helmet = new ItemStack(Integer.parseInt(id), 1);
+			return helmet.getType() == null ? null : helmet;
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
 	/**
 	 * Display something in console
 	 * @param message String

@@ -109,15 +109,8 @@ public class TunaPlayerListener implements Listener {
 			           	       if(player.hasPermission("cylebex.sign.id")) {
 		     	               event.setCancelled(true);
 		                       String[] parts = sign.getLine(2).split(":");
-		                       int idint;
-		                       try {
-		                           idint = Integer.parseInt(parts[1]);
-		                       } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
-		                           player.sendMessage(ChatColor.RED + "Invalid ID");
-		                           return;
-		                       }
-		                       ItemStack helmet = new ItemStack(idint, 1);
-		                       if(helmet.getType() == null) {
+		                       ItemStack helmet = parts.length < 2 ? null : plugin.helmetOf(parts[1]);
+		                       if(helmet == null) {
 		                           player.sendMessage(ChatColor.RED + "Invalid ID");
 		                           return;
 		                       }
